@@ -55,6 +55,7 @@ public class MainActivity extends BaseActivity implements
     private View contentMain;
 
     private Playlist mPlaylist;
+    private String mSearchText;
 
     private AboutUsPopup mAboutUsPopup;
     private InfoPopup mInfoPopup;
@@ -92,7 +93,8 @@ public class MainActivity extends BaseActivity implements
         mCurrentCategory = savedInstanceState.getLong("currentCategory");
         mCurrentChannel = savedInstanceState.getInt("currentChannel");
         mPlaylist = (Playlist) savedInstanceState.getSerializable("playlist");
-        mChannelsView.setSearchText(savedInstanceState.getString("searchText"));
+        // The channel view comes with the catalog, so restore() applies the search text.
+        mSearchText = savedInstanceState.getString("searchText");
     }
 
     /**
@@ -241,7 +243,10 @@ public class MainActivity extends BaseActivity implements
                         ViewGroup.LayoutParams.MATCH_PARENT));
         mChannelsView.setOnChannelSelectedListener(this);
         mChannelsView.setChannels(mPlaylist);
+        mChannelsView.setSearchText(mSearchText);
+        mTvController.setPlaylist(mPlaylist);
         showTvView();
+        tvView.start();
     }
 
     @Override
@@ -308,16 +313,16 @@ public class MainActivity extends BaseActivity implements
         // Runs the back handling first, which dismisses the toolbar when it is the topmost open
         // layer.
         onBackPressed();
-        if (action == R.id.action_logout) {
+        if (action == ToolbarView.ACTION_LOGOUT) {
             // Clears the stored credentials before going to the login screen.
             mCoreUtils.setPassword(null);
             mCoreUtils.setUsername(null);
             startActivity(LoginActivity.class, true);
-        } else if (action == R.id.action_exit) {
+        } else if (action == ToolbarView.ACTION_EXIT) {
             finish();
-        } else if (action == R.id.action_about) {
+        } else if (action == ToolbarView.ACTION_ABOUT_US) {
             mAboutUsPopup.show(contentMain);
-        } else if (action == R.id.action_stats) {
+        } else if (action == ToolbarView.ACTION_EXPIRY_STATUS) {
             mInfoPopup.show(contentMain);
         }
     }

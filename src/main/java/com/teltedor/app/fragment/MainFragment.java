@@ -132,6 +132,7 @@ public class MainFragment extends BaseFragment implements CategoriesView.OnCateg
         Bundle args = new Bundle();
         args.putSerializable("playlist", mPlaylist);
         fragment.setArguments(args);
+        getFragmentManager().beginTransaction().replace(getId(), fragment).commit();
     }
 
     @Override

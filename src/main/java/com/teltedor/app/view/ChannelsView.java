@@ -103,6 +103,7 @@ public class ChannelsView extends RelativeLayout implements ChannelsAdapter.OnCl
 
             btnSearch = (ImageButton) findViewById(R.id.btnSearch);
             btnChangeView = (ImageButton) findViewById(R.id.btnChangeView);
+            btnExtra = (ImageButton) findViewById(R.id.btnExtra);
             mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
             mActionBar = (RelativeLayout) findViewById(R.id.actionBar);
             etSearch = (EditText) findViewById(R.id.etSearch);
