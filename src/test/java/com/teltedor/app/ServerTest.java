@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.file.Path;
 import java.time.Duration;
@@ -72,11 +73,15 @@ public abstract class ServerTest {
     }
 
     /** Starts the activity with the code stored, as after a login, and waits for the catalog. */
-    protected <T extends Activity> T signedIn(Class<T> type, String code) {
+    protected <T extends Activity> ActivityController<T> signIn(Class<T> type, String code) {
         new CoreUtils(app).setPassword(code);
-        T activity = Robolectric.buildActivity(type).setup().get();
-        waitFor(() -> list(activity.findViewById(R.id.categoriesView)).getAdapter().getItemCount() > 0);
-        return activity;
+        ActivityController<T> controller = Robolectric.buildActivity(type).setup();
+        waitFor(() -> list(controller.get().findViewById(R.id.categoriesView)).getAdapter().getItemCount() > 0);
+        return controller;
+    }
+
+    protected <T extends Activity> T signedIn(Class<T> type, String code) {
+        return signIn(type, code).get();
     }
 
     /** The list inside a CategoriesView or a channels view. */

@@ -41,13 +41,16 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
-    public void startWithoutNetworkSaysSoAndCloses() {
+    public void withoutNetworkStartAndLoginSaySoAndClose() {
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         new CoreUtils(app).setPassword(ALICE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         assertTrue(splash.isFinishing());
+        ShadowToast.reset();
+        assertTrue(Robolectric.buildActivity(LoginActivity.class).setup().get().isFinishing());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     private LoginActivity login(String code) {
@@ -62,6 +65,7 @@ public class SignInTest extends ServerTest {
         LoginActivity login = login(BOB);
         ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertEquals("Connecting to Server", shadowOf(dialog).getMessage().toString());
         Intent next = nextActivity(login);
         assertEquals(Main2Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
