@@ -34,7 +34,7 @@ public class FragmentTest extends ServerTest {
 
     private static List<Channel> channels(String... names) {
         List<Channel> channels = new ArrayList<>();
-        for (String name : names) channels.add(new Channel(name, null, "http://127.0.0.1/" + name + ".ts"));
+        for (String name : names) channels.add(new Channel(name, null, "http://example.invalid/" + name + ".ts"));
         return channels;
     }
 

@@ -2,7 +2,6 @@ package com.teltedor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,8 +89,9 @@ public class PlayerTest extends ServerTest {
     public void tvPlayerViewPlaysPausesResumesAndStopsWithEvents() {
         List<Integer> events = new ArrayList<>();
         TvPlayerView view = playerView(Robolectric.setupActivity(Activity.class), events);
-        view.setVideoPath("http://127.0.0.1/a.ts");
+        view.setVideoPath("http://example.invalid/a.ts");
         view.start();
+        assertEquals(MediaPlayer.Event.Playing, (int) events.get(events.size() - 1));
         assertTrue(view.isPlaying());
         assertEquals(PlayerState.PLAYING, view.getPlayerState());
         assertEquals("a.ts", playing());
@@ -103,11 +103,11 @@ public class PlayerTest extends ServerTest {
         view.stop();
         assertFalse(view.isPlaying());
         assertEquals(PlayerState.STOPPING, view.getPlayerState());
-        assertEquals(MediaPlayer.Event.Playing, (int) events.get(0));
         assertEquals(List.of(MediaPlayer.Event.Paused, MediaPlayer.Event.Playing, MediaPlayer.Event.Stopped),
                 events.subList(events.size() - 3, events.size()));
+        view.start();
         view.release();
-        assertNotNull(new TvPlayerView(view.getContext()).getPlayerState());
+        assertFalse(view.isPlaying());
     }
 
     private static String size(TvPlayerView view, int layout) {

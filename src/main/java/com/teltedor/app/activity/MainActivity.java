@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements
 
     /**
      * Rebuilds the channel view that matches the saved category, fills it with the saved playlist
-     * and shows the player again.
+     * and shows the player again, playing the playlist's saved channel.
      */
     private void restore() {
         // -2 marks favorites, -1 marks history
