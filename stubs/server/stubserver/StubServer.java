@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.StringJoiner;
 
 public class StubServer {
     private final HttpServer mServer;
@@ -85,24 +86,19 @@ public class StubServer {
     private String answer(String code, String base) {
         for (String[] account : mAccounts) {
             if (!account[2].equals(code)) continue;
-            StringBuilder json = new StringBuilder("{\"user_info\":{\"username\":").append(quote(account[1]))
-                    .append(",\"password\":").append(quote(account[2]))
-                    .append(",\"exp_date\":").append(Long.parseLong(account[3])).append("},\"categories\":[");
+            StringJoiner categories = new StringJoiner(",", "[", "]");
             for (List<String[]> category : mCategories) {
-                String[] head = category.get(0);
-                json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                        .append("{\"id\":").append(Long.parseLong(head[1]))
-                        .append(",\"name\":").append(quote(head[2])).append(",\"channels\":[");
+                StringJoiner channels = new StringJoiner(",", "[", "]");
                 for (String[] channel : category.subList(1, category.size())) {
-                    json.append(json.charAt(json.length() - 1) == '[' ? "" : ",")
-                            .append("{\"name\":").append(quote(channel[1]))
-                            .append(",\"url\":").append(quote(resolve(base, channel[2])));
-                    if (channel.length > 3) json.append(",\"icon\":").append(quote(resolve(base, channel[3])));
-                    json.append('}');
+                    String icon = channel.length > 3 ? ",\"icon\":" + quote(resolve(base, channel[3])) : "";
+                    channels.add("{\"name\":" + quote(channel[1]) + ",\"url\":" + quote(resolve(base, channel[2])) + icon + "}");
                 }
-                json.append("]}");
+                String[] head = category.get(0);
+                categories.add("{\"id\":" + Long.parseLong(head[1]) + ",\"name\":" + quote(head[2])
+                        + ",\"channels\":" + channels + "}");
             }
-            return json.append("]}").toString();
+            return "{\"user_info\":{\"username\":" + quote(account[1]) + ",\"password\":" + quote(account[2])
+                    + ",\"exp_date\":" + Long.parseLong(account[3]) + "},\"categories\":" + categories + "}";
         }
         return "{}";
     }

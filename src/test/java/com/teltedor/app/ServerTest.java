@@ -109,7 +109,6 @@ public abstract class ServerTest {
     public static void clickRow(RecyclerView list, int position) {
         rows(list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        waitFor(() -> true);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
