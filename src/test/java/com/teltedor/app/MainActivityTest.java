@@ -49,6 +49,9 @@ public class MainActivityTest extends ServerTest {
     public void afterRecreationThePlayerPlaysTheSavedChannelAgain() {
         ActivityController<MainActivity> controller = signIn(MainActivity.class, ALICE);
         MainActivity main = controller.get();
+        main.findViewById(R.id.btnSearch).performClick();
+        ((TextView) main.findViewById(R.id.etSearch)).setText("local");
+        main.onBackPressed();
         clickRow(list(main.findViewById(R.id.categoriesView)), 1);
         clickRow(channels(main), 1);
         PlayerTest.key(main, KeyEvent.KEYCODE_DPAD_UP);

@@ -242,8 +242,8 @@ public class MainActivity extends BaseActivity implements
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.MATCH_PARENT));
         mChannelsView.setOnChannelSelectedListener(this);
-        mChannelsView.setChannels(mPlaylist);
         mChannelsView.setSearchText(mSearchText);
+        mChannelsView.setChannels(mPlaylist);
         mTvController.setPlaylist(mPlaylist);
         showTvView();
         tvView.start();
