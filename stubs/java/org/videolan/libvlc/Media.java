@@ -12,6 +12,10 @@ public class Media {
         mUri = uri;
     }
 
+    /** Nothing was opened, so there is nothing to free. */
+    public void release() {
+    }
+
     public Uri getUri() {
         return mUri;
     }

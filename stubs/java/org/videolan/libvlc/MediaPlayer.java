@@ -67,6 +67,11 @@ public class MediaPlayer {
         if (mState == STATE_PLAYING || mState == STATE_PAUSED) setState(STATE_STOPPED, Event.Stopped);
     }
 
+    /** A released player sends no more events. */
+    public void release() {
+        mEventListener = null;
+    }
+
     public boolean isPlaying() {
         return mState == STATE_PLAYING;
     }

@@ -28,6 +28,9 @@ public class VLC {
 
     public static void release() {
         if (sLibVLC != null) {
+            // The player is built on this LibVLC, so it goes with it.
+            if (sMediaPlayer != null) sMediaPlayer.release();
+            sMediaPlayer = null;
             sLibVLC.release();
             sLibVLC = null;
         }

@@ -56,8 +56,9 @@ public class FragmentTest extends ServerTest {
         MainFragment main = new MainFragment();
         main.setArguments(args);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
+        controller.recreate();
         FragmentActivity host = controller.get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, main).commitNow();
         clickRow(list(host.findViewById(R.id.categoriesView)), 1);
         assertEquals(Arrays.asList("1. football"), rows(list(host.findViewById(R.id.channelsContentArea))));
         host.findViewById(R.id.btnFav).performClick();

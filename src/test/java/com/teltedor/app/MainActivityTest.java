@@ -13,6 +13,7 @@ import com.teltedor.app.activity.LoginActivity;
 import com.teltedor.app.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
@@ -65,5 +66,16 @@ public class MainActivityTest extends ServerTest {
         assertEquals("tennis.ts", PlayerTest.playing());
         again.onBackPressed();
         assertEquals(Arrays.asList("1. Football HD", "2. Tennis Live"), rows(channels(again)));
+        controller.recreate();
+        MainActivity closed = controller.get();
+        waitFor(() -> channels(closed) != null);
+        assertEquals(View.GONE, closed.findViewById(R.id.videoFrame).getVisibility());
+    }
+
+    @Test
+    public void stateIsSavedBeforeTheCatalogHasLoaded() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.recreate();
+        assertEquals(View.GONE, controller.get().findViewById(R.id.videoFrame).getVisibility());
     }
 }

@@ -48,6 +48,16 @@ public class MainScreenTest extends ServerTest {
     @Test
     public void choosingACategoryShowsItsChannelsWithTheirIcons() {
         Main2Activity main = signedIn(Main2Activity.class, ALICE);
+        RecyclerView news = channels(main);
+        rows(news);
+        ImageView worldNews = news.getChildAt(0).findViewById(R.id.imgIcon);
+        ImageView business = news.getChildAt(2).findViewById(R.id.imgIcon);
+        waitFor(() -> worldNews.getDrawable() != null && business.getDrawable() != null);
+        main.findViewById(R.id.btnSearch).performClick();
+        ((EditText) main.findViewById(R.id.etSearch)).setText("local");
+        assertEquals(Arrays.asList("1. Local News"), rows(news));
+        assertNull(((ImageView) news.getChildAt(0).findViewById(R.id.imgIcon)).getDrawable());
+        main.onBackPressed();
         clickRow(list(main.findViewById(R.id.categoriesView)), 1);
         RecyclerView channels = channels(main);
         assertEquals(Arrays.asList("1. Football HD", "2. Tennis Live"), rows(channels));

@@ -2,6 +2,7 @@ package com.teltedor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -106,8 +107,11 @@ public class PlayerTest extends ServerTest {
         assertEquals(List.of(MediaPlayer.Event.Paused, MediaPlayer.Event.Playing, MediaPlayer.Event.Stopped),
                 events.subList(events.size() - 3, events.size()));
         view.start();
+        MediaPlayer released = VLC.getMediaPlayer();
         view.release();
         assertFalse(view.isPlaying());
+        new TvPlayerView(view.getContext());
+        assertNotSame(released, VLC.getMediaPlayer());
     }
 
     private static String size(TvPlayerView view, int layout) {

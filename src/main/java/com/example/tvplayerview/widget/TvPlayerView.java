@@ -118,8 +118,8 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
 	}
 	
 	/**
-	 * Stops playback and detaches output before the shared LibVLC is released; the next
-	 * VLC.getInstance call builds a new one.
+	 * Stops playback and detaches output before the shared LibVLC and its player are released;
+	 * the next VLC.getInstance and VLC.getMediaPlayer calls build new ones.
 	 */
 	public void release() {
         if(libVLC != null) {
@@ -232,7 +232,10 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
         vout.setVideoView(TvPlayerView.this);
         vout.attachViews();
         
-        mediaPlayer.setMedia(new Media(libVLC, mDataSource));
+        Media media = new Media(libVLC, mDataSource);
+        mediaPlayer.setMedia(media);
+        // The player keeps its own reference to the media.
+        media.release();
         mediaPlayer.pause();
         mediaPlayer.play();
 	}

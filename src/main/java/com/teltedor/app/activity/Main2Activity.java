@@ -164,11 +164,11 @@ public class Main2Activity extends BaseActivity implements CategoriesView.OnCate
     @Override
     public void onSuccess(UserInfo userInfo, List<Category> catalog) {
         // super.onSuccess runs before mCategories is read. Without a saved playlist the first
-        // category opens, and get(0) throws on an empty catalog.
+        // category opens, if the catalog has one.
         super.onSuccess(userInfo, catalog);
         mCategoriesView.setCategories(mCategories);
         if (mPlaylist != null) restore();
-        else onCategorySelected(mCategories.get(0));
+        else if (!mCategories.isEmpty()) onCategorySelected(mCategories.get(0));
 
         String expInfo;
         // A zero expiry means unlimited. Any other value is read by Date as epoch milliseconds and

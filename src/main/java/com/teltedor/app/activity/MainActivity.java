@@ -78,7 +78,7 @@ public class MainActivity extends BaseActivity implements
         outState.putLong("currentCategory", mCurrentCategory);
         outState.putInt("currentChannel", mCurrentChannel);
         outState.putSerializable("playlist", mPlaylist);
-        outState.putString("searchText", mChannelsView.getSearchText());
+        outState.putString("searchText", mChannelsView != null ? mChannelsView.getSearchText() : mSearchText);
         super.onSaveInstanceState(outState);
     }
 
@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity implements
 
 
     /**
-     * Runs once the catalog is loaded. With a restored playlist it reopens the player. Otherwise
-     * it shows the first category.
+     * Runs once the catalog is loaded. With a restored playlist it rebuilds the saved list and
+     * reopens the player if it was open. Otherwise it shows the first category, if there is one.
      */
     @Override
     public void onSuccess(UserInfo userInfo, List<Category> catalog) {
@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity implements
         mCategoriesView.setCategories(mCategories);
         if (mPlaylist != null)
             restore();
-        else
+        else if (!mCategories.isEmpty())
             onCategorySelected(mCategories.get(0));
 
         /* Set expiry date in info popup window */
@@ -225,8 +225,8 @@ public class MainActivity extends BaseActivity implements
     }
 
     /**
-     * Rebuilds the channel view that matches the saved category, fills it with the saved playlist
-     * and shows the player again, playing the playlist's saved channel.
+     * Rebuilds the channel view that matches the saved category and fills it with the saved
+     * playlist. If the player was open, it shows it again, playing the playlist's saved channel.
      */
     private void restore() {
         // -2 marks favorites, -1 marks history
@@ -245,8 +245,10 @@ public class MainActivity extends BaseActivity implements
         mChannelsView.setSearchText(mSearchText);
         mChannelsView.setChannels(mPlaylist);
         mTvController.setPlaylist(mPlaylist);
-        showTvView();
-        tvView.start();
+        if (playerVisibility == View.VISIBLE) {
+            showTvView();
+            tvView.start();
+        }
     }
 
     @Override

@@ -59,11 +59,14 @@ public class ChannelsAdapter extends RecyclerView.Adapter<ChannelsAdapter.ViewHo
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
         Channel channel = mChannels.get(position);
-        // The icon is loaded only when the channel has one.
+        // The icon is loaded only when the channel has one; otherwise a recycled row's earlier
+        // icon is cleared.
         if (channel.getChannelIcon() != null)
             Glide.with(mContext)
                     .load(Uri.parse(channel.getChannelIcon()))
                     .into(holder.imgIcon);
+        else
+            Glide.clear(holder.imgIcon);
         // A new listener is set on every bind, capturing the position at bind time.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,7 +62,10 @@ public class MainFragment extends BaseFragment implements CategoriesView.OnCateg
         // empty one.
         mCategories = (List<Category>) getArguments().getSerializable("categories");
         mCategoriesView.setCategories(mCategories);
-        // Opens the first category so the content area is filled right after creation.
+        // The retained instance comes here again with each new view, so the channels view of the
+        // old one is dropped. Opens the first category so the content area is filled right after
+        // creation.
+        mChannelsView = null;
         onCategorySelected(mCategories.get(0));
     }
 

@@ -20,7 +20,7 @@ public class BasePopup extends PopupWindow
     public BasePopup(Context context)
     {
         super(context);
-        setAnimationStyle(R.anim.popup_animation);
+        setAnimationStyle(R.style.PopupAnimation);
         mContext = context;
         setFocusable(true);
     }
