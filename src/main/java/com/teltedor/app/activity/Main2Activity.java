@@ -255,15 +255,15 @@ public class Main2Activity extends BaseActivity implements CategoriesView.OnCate
         // With the toolbar open and nothing else showing, this closes it before the action runs.
         // The first branch clears the stored credentials and returns to login.
         onBackPressed();
-        if (action == 180) {
+        if (action == ToolbarView.ACTION_LOGOUT) {
             mCoreUtils.setPassword(null);
             mCoreUtils.setUsername(null);
             startActivity(LoginActivity.class, true);
-        } else if (action == 211) {
+        } else if (action == ToolbarView.ACTION_EXIT) {
             finish();
-        } else if (action == 464) {
+        } else if (action == ToolbarView.ACTION_ABOUT_US) {
             mAboutUsPopup.show(contentMain);
-        } else if (action == 43) {
+        } else if (action == ToolbarView.ACTION_EXPIRY_STATUS) {
             mInfoPopup.show(contentMain);
         }
     }
