@@ -45,8 +45,8 @@ protected void onCreate(Bundle savedInstanceState) {
             Toast.makeText(this, "No Internet Connection", Toast.LENGTH_SHORT).show();
             finish();
         }
-        etPassword = (EditText) findViewById(R.id.etPassword);
-        btnLogin = (Button) findViewById(R.id.btnLogin);
+        etPassword = findViewById(R.id.etPassword);
+        btnLogin = findViewById(R.id.btnLogin);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
@@ -64,7 +64,7 @@ protected void onCreate(Bundle savedInstanceState) {
                 }
             }
         });
-        btnGetCode = (Button) findViewById(R.id.btnGetCode);
+        btnGetCode = findViewById(R.id.btnGetCode);
         btnGetCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -87,9 +87,9 @@ public class Main2Activity extends BaseActivity implements CategoriesView.OnCate
 
 
     private void init() {
-        mCategoriesView = (CategoriesView) findViewById(R.id.categoriesView);
-        mChannelsLayout = (FrameLayout) findViewById(R.id.channelsContentArea);
-        preview = (TvView) findViewById(R.id.preview);
+        mCategoriesView = findViewById(R.id.categoriesView);
+        mChannelsLayout = findViewById(R.id.channelsContentArea);
+        preview = findViewById(R.id.preview);
         layoutPlayer = findViewById(R.id.videoFrame);
         contentMain = findViewById(R.id.contentMain);
         mCategoriesView.setOnCategorySelectedListener(this);

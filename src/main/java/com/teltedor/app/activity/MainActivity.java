@@ -108,9 +108,9 @@ public class MainActivity extends BaseActivity implements
 
     private void init() {
 
-        mCategoriesView = (CategoriesView) findViewById(R.id.categoriesView);
-        mChannelsLayout = (FrameLayout) findViewById(R.id.channelsContentArea);
-        tvView = (TvView) findViewById(R.id.preview);
+        mCategoriesView = findViewById(R.id.categoriesView);
+        mChannelsLayout = findViewById(R.id.channelsContentArea);
+        tvView = findViewById(R.id.preview);
         layoutPlayer = findViewById(R.id.videoFrame);
         contentMain = findViewById(R.id.contentMain);
         mCategoriesView.setOnCategorySelectedListener(this);

@@ -77,7 +77,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         public CategoryVH(View itemView) {
             super(itemView);
-            txtCategoryName = (TextView) itemView.findViewById(R.id.txtCategoryName);
+            txtCategoryName = itemView.findViewById(R.id.txtCategoryName);
             itemView.setOnClickListener(this);
         }
 

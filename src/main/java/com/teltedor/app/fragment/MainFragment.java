@@ -53,8 +53,8 @@ public class MainFragment extends BaseFragment implements CategoriesView.OnCateg
 
     private void init(View v)
     {
-        mCategoriesView = (CategoriesView) v.findViewById(R.id.categoriesView);
-        mContentArea = (FrameLayout) v.findViewById(R.id.channelsContentArea);
+        mCategoriesView = v.findViewById(R.id.categoriesView);
+        mContentArea = v.findViewById(R.id.channelsContentArea);
         mCategoriesView.setOnCategorySelectedListener(this);
         mCategoriesView.setOnFavoriteListener(this);
         mCategoriesView.setOnHistoryListener(this);

@@ -34,7 +34,7 @@ public class PlayerFragment extends BaseFragment
 
     private void init(View v)
     {
-        mTvView = (TvView) v.findViewById(R.id.preview);
+        mTvView = v.findViewById(R.id.preview);
         mTvView.setUserAgent("TopIPTV Player", "TopIPTV/1.0");
         mTvController = mTvView.getTvController();
     }

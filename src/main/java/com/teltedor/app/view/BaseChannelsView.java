@@ -129,10 +129,10 @@ public class BaseChannelsView extends RelativeLayout implements ChannelsAdapter.
             addView(view);
             // Grid is the default layout and matches the 3-column decoration created below.
             mViewType = ChannelsAdapter.ViewType.GRIDVIEW;
-            btnSearch = (ImageButton) findViewById(R.id.btnSearch);
-            mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            mActionsLayout = (LinearLayout) findViewById(R.id.actionsLayout);
-            etSearch = (EditText) findViewById(R.id.etSearch);
+            btnSearch = findViewById(R.id.btnSearch);
+            mRecyclerView = findViewById(R.id.recyclerView);
+            mActionsLayout = findViewById(R.id.actionsLayout);
+            etSearch = findViewById(R.id.etSearch);
             mAdapter = new ChannelsAdapter(getContext(), new ArrayList<Channel>(), mViewType);
             mAdapter.setOnItemClickListener(this);
             mRecyclerView.setAdapter(mAdapter);
@@ -143,7 +143,7 @@ public class BaseChannelsView extends RelativeLayout implements ChannelsAdapter.
             mFilteredChannels = new ArrayList<>();
             // Three columns, matching the GridLayoutManager span in changeView.
             mItemDecoration = new GridItemDecoration(3, getResources().getDimensionPixelSize(R.dimen.channel_view_spacing));
-            mImageView = (ImageView) findViewById(R.id.imgBackground);
+            mImageView = findViewById(R.id.imgBackground);
             mImageView.setImageDrawable(null);
         }
     }

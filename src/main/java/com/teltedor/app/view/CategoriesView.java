@@ -67,10 +67,10 @@ public class CategoriesView extends RelativeLayout implements View.OnClickListen
         // view.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.categories_view_layout, this, false);
         addView(view);
-        mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mActionBar = (RelativeLayout) findViewById(R.id.actionBar);
-        btnFavorite = (ImageButton) findViewById(R.id.btnFav);
-        btnHistory = (ImageButton) findViewById(R.id.btnHistory);
+        mRecyclerView = findViewById(R.id.recyclerView);
+        mActionBar = findViewById(R.id.actionBar);
+        btnFavorite = findViewById(R.id.btnFav);
+        btnHistory = findViewById(R.id.btnHistory);
         mAdapter = new CategoryAdapter(getContext(), new ArrayList<Category>());
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setAdapter(mAdapter);

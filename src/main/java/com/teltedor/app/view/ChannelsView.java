@@ -101,12 +101,12 @@ public class ChannelsView extends RelativeLayout implements ChannelsAdapter.OnCl
             // Starts as grid. setViewType only takes effect at the next changeView.
             mViewType = ChannelsAdapter.ViewType.GRIDVIEW;
 
-            btnSearch = (ImageButton) findViewById(R.id.btnSearch);
-            btnChangeView = (ImageButton) findViewById(R.id.btnChangeView);
-            btnExtra = (ImageButton) findViewById(R.id.btnExtra);
-            mRecyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            mActionBar = (RelativeLayout) findViewById(R.id.actionBar);
-            etSearch = (EditText) findViewById(R.id.etSearch);
+            btnSearch = findViewById(R.id.btnSearch);
+            btnChangeView = findViewById(R.id.btnChangeView);
+            btnExtra = findViewById(R.id.btnExtra);
+            mRecyclerView = findViewById(R.id.recyclerView);
+            mActionBar = findViewById(R.id.actionBar);
+            etSearch = findViewById(R.id.etSearch);
 
             // The adapter starts empty and is filled by updateChannels once setChannels supplies
             // data.
