@@ -14,8 +14,6 @@ import android.view.WindowManager;
 
 import com.example.tvplayerview.VLC;
 
-import java.util.ArrayList;
-
 import org.videolan.libvlc.IVLCVout;
 import org.videolan.libvlc.LibVLC;
 import org.videolan.libvlc.Media;
@@ -78,8 +76,6 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
 	 * any earlier view.
 	 */
 	public void init() {
-        final ArrayList<String> options = new ArrayList<String>();
-        
         libVLC = VLC.getInstance(getContext());
         libVLC.setUserAgent("StreamBox Player", "StreamBox/1.0.0");
         // Must follow VLC.getInstance, since getMediaPlayer returns null while no LibVLC exists.
@@ -157,53 +153,46 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
 
 		float windowRatio = (float) w/h;
 		
-		int mVideoHeight = mediaPlayer.getVideoWidth();
-		int mVideoWidth = mediaPlayer.getVideoHeight();
+		int videoWidth = mediaPlayer.getVideoWidth();
+		int videoHeight = mediaPlayer.getVideoHeight();
 
-		// This is video width over height, because mVideoHeight holds getVideoWidth: 1920x1080
-		// gives 1.78. With no known video size, float division gives NaN or infinity.
-		mVideoAspectRatio = (float) mVideoHeight / mVideoWidth;
+		// Video width over height: 1920x1080 gives 1.78. With no known video size, float division
+		// gives NaN or infinity.
+		mVideoAspectRatio = (float) videoWidth / videoHeight;
 			                
         float ar = aspectRatio;
         if (ar <= 0.01f) {
             ar = mVideoAspectRatio;
         }
-        int mSurfaceHeight = mVideoWidth;
-        int mSurfaceWidth = mVideoHeight;
 
 		// now set the LayoutParms based on the layout we want
-		if(layout == VIDEO_LAYOUT_ORIGIN && mSurfaceWidth < w && mSurfaceHeight < h) {
-			lp.width = (int) (mSurfaceHeight * ar);
-			lp.height = mSurfaceHeight;
+		if(layout == VIDEO_LAYOUT_ORIGIN && videoWidth < w && videoHeight < h) {
+			lp.width = (int) (videoHeight * ar);
+			lp.height = videoHeight;
 		} else if(layout == VIDEO_LAYOUT_ZOOM) {
 			// Fills the screen and crops the overflow. On a 1920x1080 screen with ar 1.33, the
 			// result is 1920x1440.
 			lp.width = windowRatio > ar ? w : (int) (h * ar);
 			lp.height = windowRatio < ar ? h : (int) (w / ar);
 		} else if (layout == VIDEO_LAYOUT_FIT_PARENT) {
-            final ViewGroup.LayoutParams layoutParams = this.getLayoutParams();
             ViewGroup viewGroup = (ViewGroup)getParent();
             float viewWidth = viewGroup.getWidth();
             float viewHeight =  viewGroup.getHeight();
             float viewRatio = viewWidth/viewHeight;
-            float videoRatio = ar;
             // Fits inside the parent's current size without cropping. A 1000x1000 parent with ar 2
             // gives 1000x500. Before layout, the parent reports 0x0.
-            boolean useMaxWidth = viewRatio < videoRatio;
+            boolean useMaxWidth = viewRatio < ar;
 
-            float w2 = viewWidth;
-            float h2 = viewHeight;
-            
             // figure out the new desired width and height to best fit the size of the view
-            float newWidth = useMaxWidth ? w2 : h2 * videoRatio;
-            float newHeight = viewRatio > videoRatio ? h2 : w2 / videoRatio;
+            float newWidth = useMaxWidth ? viewWidth : viewHeight * ar;
+            float newHeight = viewRatio > ar ? viewHeight : viewWidth / ar;
 
             newWidth = Math.round(newWidth);
             newHeight = Math.round(newHeight);
 
             // fill out the appropriate values to width and height
-            layoutParams.width = (int)newWidth;
-            layoutParams.height = (int)newHeight;
+            lp.width = (int)newWidth;
+            lp.height = (int)newHeight;
 		} else {
 			// SCALE, and ORIGIN when the video is not smaller than the screen, letterbox here:
 			// 1920x1080 with ar 1.33 gives 1440x1080. STRETCH always takes the full screen size.
@@ -218,7 +207,7 @@ public class TvPlayerView extends SurfaceView implements MediaPlayer.EventListen
 		setLayoutParams(lp);
 		// The buffer keeps the video's pixel size; only the view's layout size depends on the
 		// mode.
-		getHolder().setFixedSize(mSurfaceWidth, mSurfaceHeight);
+		getHolder().setFixedSize(videoWidth, videoHeight);
 		this.aspectRatio = aspectRatio;
 	}
 	
