@@ -9,7 +9,6 @@ import java.util.List;
 
 import topper865.coreiptv.model.Category;
 import topper865.coreiptv.model.UserInfo;
-import topper865.coreiptv.utils.CoreUtils;
 
 /**
  * Starts the core load. It opens Main2Activity on success and LoginActivity on failure.
@@ -24,11 +23,8 @@ public class SplashActivity extends BaseActivity {
 
         // check Internet connection
 
-        CoreUtils coreUtils = new CoreUtils(this);
-        boolean online = coreUtils.isNetworkAvailable();
-
         // With no network it shows a toast and closes.
-        if(!online) {
+        if(!mCoreUtils.isNetworkAvailable()) {
             Toast.makeText(this,"No Internet Connection",Toast.LENGTH_SHORT).show();
             finish();
         }

@@ -84,12 +84,9 @@ public class FavoriteView extends BaseChannelsView implements BasePopup.OnAction
 		mFavoritePopupMenu.dismiss();
 
 		// The position comes from the last onClick, since the popup itself carries no row.
-		final
-		int channelPosition = mCurrentChannel;
-
-		if (channelPosition != -1) {
+		if (mCurrentChannel != -1) {
 			if (action == FavoritePopupMenu.ACTION_UNFAVORITE) {
-				Favorite favorite = Favorite.getFavoriteIfExist(mAdapter.getItem(channelPosition));
+				Favorite favorite = Favorite.getFavoriteIfExist(mAdapter.getItem(mCurrentChannel));
 				favorite.delete();
 				// After the delete, the list is reloaded from all stored favourites, so any search
 				// filter is dropped.
@@ -97,12 +94,12 @@ public class FavoriteView extends BaseChannelsView implements BasePopup.OnAction
 				mAdapter.addAll(Favorite.getAll());
 			} else if (action == FavoritePopupMenu.ACTION_PLAY) {
 				if (mOnChannelSelectedListener != null) {
-					// Plays within the list as currently shown, so channelPosition indexes these
+					// Plays within the list as currently shown, so mCurrentChannel indexes these
 					// items.
 					Playlist list = new Playlist();
 					list.addAll(mAdapter.getChannels());
 
-					mOnChannelSelectedListener.onChannelSelected(list, channelPosition);
+					mOnChannelSelectedListener.onChannelSelected(list, mCurrentChannel);
 				}
 			}
 		}
