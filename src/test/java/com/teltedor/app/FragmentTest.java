@@ -60,13 +60,13 @@ public class FragmentTest extends ServerTest {
         controller.recreate();
         FragmentActivity host = controller.get();
         clickRow(list(host.findViewById(R.id.categoriesView)), 1);
-        assertEquals(Arrays.asList("1. football"), rows(list(host.findViewById(R.id.channelsContentArea))));
+        assertEquals(Arrays.asList("1. football"), rows(channels(host)));
         host.findViewById(R.id.btnFav).performClick();
-        assertEquals(0, rows(list(host.findViewById(R.id.channelsContentArea))).size());
+        assertEquals(0, rows(channels(host)).size());
         host.findViewById(R.id.btnHistory).performClick();
-        assertEquals(0, rows(list(host.findViewById(R.id.channelsContentArea))).size());
+        assertEquals(0, rows(channels(host)).size());
         clickRow(list(host.findViewById(R.id.categoriesView)), 0);
-        clickRow(list(host.findViewById(R.id.channelsContentArea)), 1);
+        clickRow(channels(host), 1);
         assertEquals("local.ts", PlayerTest.playing());
         assertTrue(player(host).onKeyEvent(up(KeyEvent.KEYCODE_CHANNEL_UP)));
         assertEquals("business.ts", PlayerTest.playing());
